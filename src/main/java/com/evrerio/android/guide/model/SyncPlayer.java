@@ -17,6 +17,9 @@ public class SyncPlayer
      */
     private final boolean startNext;
     private SyncPlayer next = null;
+    /**
+     * Whether this one has played; one without media counts as played until it waits in a chain.
+     */
     private boolean done;
 
     public SyncPlayer(AudioManager audioManager, MediaPlayer mediaPlayer, boolean startNext)
@@ -28,8 +31,8 @@ public class SyncPlayer
     }
 
     /**
-     * Appends the next sound, which starts at once if this one is done; returns it, the new end
-     * of the chain.
+     * Appends the next sound, which starts at once if this one is done and else waits for it;
+     * returns it, the new end of the chain.
      */
     public SyncPlayer setNext(SyncPlayer syncPlayer)
     {
@@ -37,6 +40,10 @@ public class SyncPlayer
         if (done && startNext)
         {
             next.start();
+        }
+        else
+        {
+            next.done = false;
         }
         return next;
     }

@@ -134,9 +134,10 @@ final class Screens
     }
 
     /**
-     * A GPS fix at the place given, a minute after the one before as the location updates count.
+     * A GPS fix at the place given, with the bearing if one is given, a minute after the one
+     * before as the location updates count.
      */
-    static Location fix(double latitude, double longitude)
+    static Location fix(double latitude, double longitude, float... bearing)
     {
         time += 60000;
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -144,6 +145,10 @@ final class Screens
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(time * 1000000L);
+        if (bearing.length != 0)
+        {
+            location.setBearing(bearing[0]);
+        }
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
         idle();
