@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.preference.ListPreference;
 import android.view.ViewGroup;
 
 import com.evrerio.android.guide.model.MainModel;
