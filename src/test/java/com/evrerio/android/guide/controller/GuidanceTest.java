@@ -2,13 +2,11 @@ package com.evrerio.android.guide.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
 
 import com.evrerio.android.guide.model.SyncPlayer;
 import com.evrerio.android.guide.model.TourModel;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -27,23 +24,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceTest
 {
-    private static void wait(int seconds)
-    {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static Location at(double latitude, double longitude, float... bearing)
-    {
-        Location location = new Location("gps");
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        if (bearing.length != 0)
-        {
-            location.setBearing(bearing[0]);
-        }
-        return location;
-    }
-
     @Test
     public void aWalkSpeaksDirectionThenDistanceAndPlaysEachTourpointOnArrival()
     {
@@ -61,17 +41,17 @@ public class GuidanceTest
         {
             Screens.sound(sound, 2000);
         }
-        wait(1);
+        Screens.idleFor(1);
         int before = Screens.played().size();
 
         // Walking east, 1.1 km south of the first tourpoint: it is at nine o'clock.
         Screens.fix(48.2, 16.37, 90);
         assertEquals(Arrays.asList("b9"), Screens.playing());
-        wait(3);
+        Screens.idleFor(3);
         assertEquals(Arrays.asList("d1000"), Screens.playing());
-        wait(3);
+        Screens.idleFor(3);
         Screens.fix(48.201, 16.37, 90);
-        wait(3);
+        Screens.idleFor(3);
         assertEquals(Arrays.asList("b9", "d1000"), Screens.played().subList(before, Screens.played().size()));
 
         String[] arrivals = {"b1", "b2", "b4"};
@@ -79,7 +59,7 @@ public class GuidanceTest
         {
             Screens.fix(48.21 + i * 0.01 - 0.0001, 16.37);
             assertEquals(Arrays.asList(arrivals[i]), Screens.playing());
-            wait(3);
+            Screens.idleFor(3);
             assertEquals(i + 1 < arrivals.length ? i + 1 : -1, TourModel.getTourpointPosition());
         }
         assertNull(TourModel.tourpoint);
@@ -88,25 +68,25 @@ public class GuidanceTest
     @Test
     public void theDirectionIsTheClockPositionAlongTheBearing()
     {
-        Location north = at(48.3, 16.37);
+        Location north = Screens.at(48.3, 16.37);
         for (int bearing = 0; bearing < 360; bearing += 30)
         {
-            assertEquals(bearing == 0 ? 12 : 12 - bearing / 30, TourModel.getDirection(at(48.2, 16.37, bearing), null, north));
+            assertEquals(bearing == 0 ? 12 : 12 - bearing / 30, TourModel.getDirection(Screens.at(48.2, 16.37, bearing), null, north));
         }
-        assertEquals(3, TourModel.getDirection(at(48.2, 16.37, 0), null, at(48.2, 16.5)));
-        assertEquals(12, TourModel.getDirection(at(48.2, 16.37, 350), null, north));
-        assertEquals(1, TourModel.getDirection(at(48.2, 16.37, 340), null, north));
-        assertEquals(12, TourModel.getDirection(at(48.2, 16.37), null, at(48.2, 16.5)));
+        assertEquals(3, TourModel.getDirection(Screens.at(48.2, 16.37, 0), null, Screens.at(48.2, 16.5)));
+        assertEquals(12, TourModel.getDirection(Screens.at(48.2, 16.37, 350), null, north));
+        assertEquals(1, TourModel.getDirection(Screens.at(48.2, 16.37, 340), null, north));
+        assertEquals(12, TourModel.getDirection(Screens.at(48.2, 16.37), null, Screens.at(48.2, 16.5)));
     }
 
     @Test
     public void theDistanceIsTheNearestSample()
     {
-        Location here = at(48.2, 16.37);
+        Location here = Screens.at(48.2, 16.37);
         int[][] cases = {{3, 0}, {7, 10}, {94, 90}, {96, 100}, {940, 900}, {960, 1000}, {9400, 9000}, {9600, 10000}, {50000, 10000}};
         for (int[] distance: cases)
         {
-            assertEquals(distance[1], TourModel.getDistance(here, at(48.2 + distance[0] / 111200.0, 16.37)));
+            assertEquals(distance[1], TourModel.getDistance(here, Screens.at(48.2 + distance[0] / 111200.0, 16.37)));
         }
     }
 
@@ -132,7 +112,7 @@ public class GuidanceTest
         for (int i = 0; i < 4; i++)
         {
             heard.addAll(Screens.playing());
-            wait(1);
+            Screens.idleFor(1);
         }
         assertEquals(Arrays.asList("d10", "d20", "d30"), heard);
         assertEquals(Collections.emptyList(), Screens.playing());

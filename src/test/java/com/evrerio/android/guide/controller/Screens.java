@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -140,19 +141,36 @@ final class Screens
     static Location fix(double latitude, double longitude, float... bearing)
     {
         time += 60000;
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
+        Location location = at(latitude, longitude, bearing);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(time * 1000000L);
-        if (bearing.length != 0)
-        {
-            location.setBearing(bearing[0]);
-        }
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
         idle();
         return location;
+    }
+
+    /**
+     * A GPS location at the place given, with the bearing if one is given.
+     */
+    static Location at(double latitude, double longitude, float... bearing)
+    {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        if (bearing.length != 0)
+        {
+            location.setBearing(bearing[0]);
+        }
+        return location;
+    }
+
+    /**
+     * Lets the given seconds pass on the main looper.
+     */
+    static void idleFor(int seconds)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /**

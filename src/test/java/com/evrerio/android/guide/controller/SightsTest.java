@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.media.MediaRecorder;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -218,7 +216,7 @@ public class SightsTest
         shadowOf(sightpoints.get().getListView()).performItemClick(2);
         play = Screens.open(sightpoints.get(), SightpointPlayActivity.class);
         assertEquals(Arrays.asList("b3"), Screens.playing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Screens.idleFor(2);
         assertTrue(play.get().isFinishing());
 
         shadowOf(sightpoints.get().getListView()).performItemClick(1);

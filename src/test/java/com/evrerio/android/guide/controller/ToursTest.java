@@ -159,7 +159,7 @@ public class ToursTest
         TourpointsActivity screen = tourpoints.get();
         assertEquals(Color.DKGRAY, ((ColorDrawable) screen.getListAdapter().getView(3, null, null).getBackground()).getColor());
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Screens.idleFor(1);
         Screens.sound("b3", 1000);
         shadowOf(screen.getListView()).performItemClick(1);
         Screens.open(screen, TourpointPlayActivity.class);
