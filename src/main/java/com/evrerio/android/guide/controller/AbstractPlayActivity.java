@@ -127,6 +127,11 @@ public abstract class AbstractPlayActivity extends Activity
       streamVolumeOther = am.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
+    // A player of an earlier resume is replaced below, so free it first.
+    if (null != player) {
+      player.release();
+    }
+
     // On the first play streamVolume is still -1, so fall back to the volume just read.
     if (-1 == streamVolume) {
       streamVolume = streamVolumeOther;

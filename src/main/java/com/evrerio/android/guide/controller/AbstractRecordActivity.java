@@ -38,13 +38,14 @@ public abstract class AbstractRecordActivity
   @Override
   protected void onPause()
   {
-    // stop throws if recording never started; the catch lets the pause complete and the field is
-    // cleared either way.
+    // stop throws if recording never started; the catch lets the pause complete, and the recorder
+    // is released and the field cleared either way.
     try {
       recorder.stop();
-      recorder.release();
     } catch (Exception x) {
       ;
+    } finally {
+      recorder.release();
     }
     recorder = null;
     super.onPause();

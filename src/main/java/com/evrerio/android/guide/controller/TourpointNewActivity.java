@@ -117,14 +117,13 @@ public class TourpointNewActivity extends AbstractLocationListActivity
     }
     
     /**
-     * Creates a tourpoint with the default name, then opens the record activity. Needs a location
-     * and an unlocked screen.
+     * Creates a tourpoint with the default name, then, once it is created, opens the record
+     * activity. Needs a location and an unlocked screen.
      */
     public void onRecord(View view) 
     {
-    	if (! locked && location != null)
+    	if (! locked && location != null && createTourpoint(null))
     	{
-        	createTourpoint(null);
             Intent intent = new Intent(this, TourpointRecordActivity.class);
             startActivity(intent);
     	}
@@ -157,9 +156,9 @@ public class TourpointNewActivity extends AbstractLocationListActivity
     /**
      * A null name means a recorded point: it gets the default name plus the audio extension and no
      * toast or sound. Named points are confirmed by toast and notification. Any failure shows in a
-     * long toast.
+     * long toast and returns false.
      */
-    private void createTourpoint(String name)
+    private boolean createTourpoint(String name)
     {
         try 
         {
@@ -175,10 +174,12 @@ public class TourpointNewActivity extends AbstractLocationListActivity
 		        
 		        playNotification();
 	    	}
+	    	return true;
         }
     	catch (Exception ex)
     	{
 	    	Toast.makeText(this, "createTourpoint(" + name + "): " + ex, Toast.LENGTH_LONG).show();
+	    	return false;
     	}
 	}
 }

@@ -310,6 +310,7 @@ public class TourpointsActivity extends AbstractLocationListActivity
 		    	catch (Exception ex)
 		    	{
 		    		mediaPlayer.release();
+		    		mediaPlayer = null;
 		    		Toast.makeText(this, "play(" + resource + "): " + ex, Toast.LENGTH_LONG).show();
 		    	}
     		}

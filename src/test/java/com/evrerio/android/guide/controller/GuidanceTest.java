@@ -2,8 +2,10 @@ package com.evrerio.android.guide.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.location.Location;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,6 +67,33 @@ public class GuidanceTest
             assertEquals(i + 1 < arrivals.length ? i + 1 : -1, TourModel.getTourpointPosition());
         }
         assertNull(TourModel.tourpoint);
+    }
+
+    @Test
+    public void arrivingAtARecordedTourpointWithoutItsRecordingGoesOnToTheNext()
+    {
+        ActivityController<TourpointsActivity> tourpoints = ToursTest.tourpoints("Walk");
+        ActivityController<TourpointNewActivity> newTourpoints = ToursTest.newTourpoints(tourpoints.get(), 48.2);
+        Screens.fix(48.21, 16.37);
+        newTourpoints.get().findViewById(R.id.record).performClick();
+        Screens.fix(48.22, 16.37);
+        newTourpoints.get().findViewById(R.id.direction1).performClick();
+        ToursTest.back(newTourpoints, tourpoints);
+        Screens.contextMenu(tourpoints.get(), 0, 1);
+
+        // As on a device: no raw sound has the recording's name, and a released player can't start.
+        boolean[] first = {true};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            if (first[0])
+            {
+                first[0] = false;
+                throw new Resources.NotFoundException();
+            }
+        });
+        Screens.fix(48.21, 16.37);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("play(tourpoint"));
+        assertEquals(1, TourModel.getTourpointPosition());
     }
 
     @Test
