@@ -146,7 +146,7 @@ public class ToursActivity extends AbstractListActivity
     {
         super.onResume();
         
-        // Re-reads the sights on every resume and rebuilds the adapter from them.
+        // Re-reads the tours on every resume and rebuilds the adapter from them.
         TourModel.readTours();
         
         @SuppressWarnings("unchecked")
