@@ -143,7 +143,7 @@ public abstract class AbstractPlayActivity extends Activity
       // getIdentifier gives 0 for an unknown name; the resulting failure here selects the data
       // source fallback below.
       final int resourceId = getResources().getIdentifier(getName(), "raw", getClass().getPackage().getName());
-      player = android.media.MediaPlayer.create(this, resourceId);
+      player = MediaPlayer.create(this, resourceId);
       player.setOnCompletionListener(this);
       player.setScreenOnWhilePlaying(true);
     } catch (Exception x) {
@@ -156,9 +156,9 @@ public abstract class AbstractPlayActivity extends Activity
           player.setScreenOnWhilePlaying(true);
           player.setDataSource(getDataSource());
           player.prepare();
-        } catch (Exception xxx) {
+        } catch (Exception ex) {
           stopPlayer();
-          Toast.makeText(this, "playPoint(): " + xxx, Toast.LENGTH_LONG).show();
+          Toast.makeText(this, "playPoint(): " + ex, Toast.LENGTH_LONG).show();
           finish();
         }
 
