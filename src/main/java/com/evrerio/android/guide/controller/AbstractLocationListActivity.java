@@ -100,7 +100,7 @@ public abstract class AbstractLocationListActivity
     // The q parameter carries the actual position; 0,0 is only the centre placeholder, z the zoom.
     final String geo = "geo:0,0?z=17";
     final Uri uri = Uri.parse(geo + "&q=" + locationTemp.getLatitude() + "," + locationTemp.getLongitude());
-    final Intent intent = new Intent("android.intent.action.VIEW", uri);
+    final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     startActivity(intent);
   }
 

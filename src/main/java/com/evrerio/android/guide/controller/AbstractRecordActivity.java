@@ -83,8 +83,8 @@ public abstract class AbstractRecordActivity
       recorder.setOutputFormat(MainModel.audioFormat);
       recorder.setOutputFile(getOutputFile());
       recorder.setAudioEncoder(MainModel.audioEncoder);
-      // Encoder values of 1 or less get 8000 Hz, anything higher 48000 Hz.
-      recorder.setAudioSamplingRate(1 >= MainModel.audioEncoder
+      // AMR_NB and the default encoder get 8000 Hz, anything higher 48000 Hz.
+      recorder.setAudioSamplingRate(MediaRecorder.AudioEncoder.AMR_NB >= MainModel.audioEncoder
           ? 8000 : 48000);
 
       recorder.prepare();
