@@ -153,8 +153,6 @@ public class TourpointsActivity extends AbstractLocationListActivity
         Button button = (Button) findViewById(R.id.button_create_tourpoint);
         button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.file_new_gps, 0, 0, 0);
         
-	    Point next = null;
-
 	    if (TourModel.tourpoints.size() != 0 && TourModel.tourpoint != null)
 	    {
 	    	if (location.distanceTo(TourModel.tourpoint.location) < MainModel.radiusPlay)
@@ -167,7 +165,7 @@ public class TourpointsActivity extends AbstractLocationListActivity
 		        int position = TourModel.getTourpointPosition() + 1;
 		        // Example: with 5 tourpoints and the target at 4, position 5 equals the size, so
 		        // the target becomes null and guidance stops.
-		        TourModel.tourpoint = (TourModel.tourpoints.size() != position ? TourModel.tourpoints.get(position) : next);
+		        TourModel.tourpoint = (TourModel.tourpoints.size() != position ? TourModel.tourpoints.get(position) : null);
 		        scroll(TourModel.getTourpointPosition());
 	        }
 	    	else if ((System.currentTimeMillis() - timestamp) > MainModel.intervalPlay)
@@ -293,11 +291,11 @@ public class TourpointsActivity extends AbstractLocationListActivity
     		int id = getResources().getIdentifier(resource, "raw", this.getClass().getPackage().getName());
         	mediaPlayer = MediaPlayer.create(this, id);
     	}
-    	catch (Exception ignore)
+    	catch (Exception x)
     	{
     		if (null == dataSource) // No fallback, report the failure
     		{
-    	    	Toast.makeText(this, "play(" + resource + "): " + ignore, Toast.LENGTH_LONG).show();
+    	    	Toast.makeText(this, "play(" + resource + "): " + x, Toast.LENGTH_LONG).show();
     		}
     		else // Try to play self-recorded data
     		{
