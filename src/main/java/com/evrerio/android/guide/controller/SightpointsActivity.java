@@ -151,12 +151,12 @@ public class SightpointsActivity extends AbstractLocationListActivity
         notifyGpsActive();
         
         // Play nearest sightpoint within play radius
-        Point previous = getBestSightpoint(location);
+        Point sightpointBest = getBestSightpoint(location);
 	    // playSightpoint selects what it plays, so later updates near the same sightpoint do not
 	    // replay it until another one is selected.
-	    if (null != previous && !previous.equals(SightModel.sightpoint)) 
+	    if (null != sightpointBest && !sightpointBest.equals(SightModel.sightpoint)) 
 	    {
-	    	playSightpoint(previous);
+	    	playSightpoint(sightpointBest);
 	    }
     }
     
@@ -248,7 +248,7 @@ public class SightpointsActivity extends AbstractLocationListActivity
      */
     private Point getBestSightpoint(Location locationTemp)
     {
-    	Point sightpointTemp = null;
+    	Point sightpointBest = null;
 
         if (SightModel.sight != null)
         {
@@ -264,12 +264,12 @@ public class SightpointsActivity extends AbstractLocationListActivity
                 	if (distance <= distanceMax)
                 	{
                 		distanceMax = distance;
-                		sightpointTemp = sightpoint;
+                		sightpointBest = sightpoint;
                 	}
 		    	}
             }
         }
-        return sightpointTemp;
+        return sightpointBest;
     }
     
     private void playSightpointHeader()
